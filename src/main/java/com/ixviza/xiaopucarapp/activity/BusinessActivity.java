@@ -135,7 +135,7 @@ public class BusinessActivity extends FragmentActivity {
 		}
 	};
 
-	@Click(R.id.image_right)
+	@Click(R.id.imageView_right)
 	protected void rightButtonClickHandle() {
 		// explain stays null until the remote reply arrives, and also if the request fails. In
 		// that case a toast is shown and an empty help page opens.

@@ -73,7 +73,7 @@ public class FloorListActivity extends Activity {
 	 * searched true means the bar is currently open. Each tap hides or shows the bar together with
 	 * the keyboard, then flips the flag.
 	 */
-	@Click(R.id.image_right)
+	@Click(R.id.imageView_right)
 	protected void rightBtnClickHandle() {
 		layout_search.setVisibility(searched ? View.GONE : View.VISIBLE);
 		if (!searched) {

@@ -66,7 +66,7 @@ public class QuestionListActivity extends Activity {
 		loadRemoteData();
 	}
 	
-	@Click(R.id.imageView_right)
+	@Click(R.id.clearText)
 	protected void deleteText(){
 		
 		editText_search.setText("");
@@ -77,7 +77,7 @@ public class QuestionListActivity extends Activity {
 		adapter.search(text.toString());
 	}
 	
-	@Click(R.id.view_rightBtn)
+	@Click(R.id.imageView_right)
 	protected void searchClickHandle(){
 		
 		layout_search.setVisibility(searched ? View.GONE : View.VISIBLE);
