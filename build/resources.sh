@@ -12,7 +12,7 @@ for aar in $t/aar/*.aar; do
   dir=$t/aar/$(basename "$aar" .aar)
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d $t/classes -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d $t/classes -x 'META-INF/*' > /dev/null
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
