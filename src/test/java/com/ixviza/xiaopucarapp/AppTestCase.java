@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import com.ixviza.xiaopucarapp.activity.LoginActivity_;
 import com.ixviza.xiaopucarapp.db.FloorDB_;
 import com.ixviza.xiaopucarapp.db.FunctionDB_;
 import com.ixviza.xiaopucarapp.db.ModuleDB_;
 import com.ixviza.xiaopucarapp.db.OfficeDB_;
 import com.ixviza.xiaopucarapp.preferences.UserInfo_;
+import com.ixviza.xiaopucarapp.util.http.HttpClient;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.reflect.Field;
@@ -49,11 +52,13 @@ public abstract class AppTestCase {
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         userInfo = new UserInfo_(RuntimeEnvironment.getApplication());
         userInfo.edit().bootstrap().put(true).apply();
+        GlobalDataProvider.module_queues_number.clear();
     }
 
     @After
     public void stopBackend() throws Exception {
         server.stop();
+        HttpClient.resetAuth(null);
         System.clearProperty("app.server");
         for (Class<?> bean : new Class<?>[]{FloorDB_.class, FunctionDB_.class, ModuleDB_.class, OfficeDB_.class}) {
             setStatic(bean, "instance_", null);
@@ -134,6 +139,28 @@ public abstract class AppTestCase {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Signs the demo user in through the login screen. */
+    protected void signIn(String password) throws Exception {
+        final LoginActivity_ login = start(LoginActivity_.class);
+        type(login, R.id.editText_account, "demo");
+        type(login, R.id.editText_password, password);
+        click(login, R.id.button_login);
+        await(login::isFinishing);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String error(Activity activity, int id) {
+        return String.valueOf(((EditText) activity.findViewById(id)).getError());
     }
 
     protected static String string(int res) {

@@ -83,6 +83,11 @@ public class BootstrapActivity extends Activity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("BootstrapActivity");

@@ -52,6 +52,12 @@ public class HtmlFragment extends Fragment {
 	}
 
 	public void initHtml(String html) {
+		if (webView == null) {
+			// The reply came before the view was made: init() loads it then.
+			htmlStr = html;
+			getArguments().putString("htmlStr", html);
+			return;
+		}
 		String mime = "text/html";
 		String encoding = "utf-8";
 		webView.getSettings().setJavaScriptEnabled(true);
