@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +163,12 @@ public abstract class AppTestCase {
 
     protected static String error(Activity activity, int id) {
         return String.valueOf(((EditText) activity.findViewById(id)).getError());
+    }
+
+    /** The HTML the WebView was last given, or null before any. */
+    protected static String loaded(WebView web) {
+        ShadowWebView.LoadDataWithBaseURL data = Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
+        return data == null ? null : data.data;
     }
 
     protected static String string(int res) {

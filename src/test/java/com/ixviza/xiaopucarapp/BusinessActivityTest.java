@@ -71,7 +71,7 @@ public class BusinessActivityTest extends AppTestCase {
         assertEquals(4, (int) userInfo.module_id().get());
         WebView guide = business.findViewById(R.id.webView);
         await(() -> "<h3>路桥刷卡办理流程</h3><ol><li>取号排队</li><li>窗口递交材料</li><li>审核通过后领取结果</li></ol>"
-                .equals(shadowOf(guide).getLastLoadDataWithBaseURL().data));
+                .equals(loaded(guide)));
 
         View helpButton = business.findViewById(R.id.imageView_right);
         assertEquals(View.GONE, helpButton.getVisibility());
@@ -115,13 +115,13 @@ public class BusinessActivityTest extends AppTestCase {
         WaitNumberActivity_ wait = start(WaitNumberActivity_.class, intent);
         assertEquals("7", ((TextView) wait.findViewById(R.id.textView_wait_num)).getText().toString());
         WebView web = wait.findViewById(R.id.webView);
-        await(() -> "<p>免检业务今日平均等候 9 分钟</p>".equals(shadowOf(web).getLastLoadDataWithBaseURL().data));
+        await(() -> "<p>免检业务今日平均等候 9 分钟</p>".equals(loaded(web)));
         int[] buttons = {R.id.btn_wait_week, R.id.btn_wait_month, R.id.btn_wait_day};
         String[] pages = {"<p>免检业务本周办理 252 笔</p>", "<p>免检业务本月办理 966 笔</p>", "<p>免检业务今日平均等候 9 分钟</p>"};
         for (int i = 0; i < buttons.length; i++) {
             String page = pages[i];
             wait.findViewById(buttons[i]).performClick();
-            await(() -> page.equals(shadowOf(web).getLastLoadDataWithBaseURL().data));
+            await(() -> page.equals(loaded(web)));
         }
     }
 
@@ -134,7 +134,7 @@ public class BusinessActivityTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         WebView guide = controller.get().findViewById(R.id.webView);
         assertEquals("<h3>交通违法处理办理流程</h3><ol><li>取号排队</li><li>窗口递交材料</li><li>审核通过后领取结果</li></ol>",
-                shadowOf(guide).getLastLoadDataWithBaseURL().data);
+                loaded(guide));
     }
 
     /** Opens home, waits for the queue counts, taps a business tile and returns the intent it started. */

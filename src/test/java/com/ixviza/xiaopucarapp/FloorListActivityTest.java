@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -153,8 +152,7 @@ public class FloorListActivityTest extends AppTestCase {
     }
 
     private static String loaded(OfficeDetailsActivity_ activity) {
-        WebView web = activity.findViewById(R.id.webView);
-        return Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return loaded((WebView) activity.findViewById(R.id.webView));
     }
 
     private static List<String> names(FloorListAdapter adapter) {

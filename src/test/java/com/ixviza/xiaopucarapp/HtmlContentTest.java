@@ -93,7 +93,7 @@ public class HtmlContentTest extends AppTestCase {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(web).getLastLoadDataWithBaseURL() != null
-                        && shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(content);
+                        && loaded(web).endsWith(content);
             }
         });
     }

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MenuViewTest extends AppTestCase {
 
@@ -83,7 +82,7 @@ public class MenuViewTest extends AppTestCase {
         HtmlActivity_ html = start(HtmlActivity_.class, intent);
         assertTrue(texts(html).contains("关于小普车管"));
         WebView web = html.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>小普车管是车管所的官方助手"));
+        assertTrue(loaded(web).contains("<p>小普车管是车管所的官方助手"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class NoticeListActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, html.findViewById(R.id.notice_show).getVisibility());
         assertTrue(texts(html).containsAll(List.of("小通消息", "新增自助拍照设备", "2016-05-03 10:20")));
         WebView web = html.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(content));
+        assertTrue(loaded(web).endsWith(content));
     }
 
     @Test
