@@ -87,7 +87,7 @@ public abstract class AppTestCase {
 
     /** Lets the main looper and the network calls run until the condition holds. */
     protected void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
