@@ -124,8 +124,13 @@ public abstract class AppTestCase {
 
     /** The texts the screen shows, in view order. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown inside this view, in view order. */
+    protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

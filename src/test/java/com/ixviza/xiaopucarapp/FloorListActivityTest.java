@@ -2,11 +2,9 @@ package com.ixviza.xiaopucarapp;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixviza.xiaopucarapp.activity.FloorListActivity_;
 import com.ixviza.xiaopucarapp.activity.HomeActivity_;
@@ -134,21 +132,7 @@ public class FloorListActivityTest extends AppTestCase {
     /** Texts shown inside the office list, in view order. */
     private static List<String> rows(FloorListActivity_ activity) {
         ShadowLooper.idleMainLooper();
-        List<String> texts = new ArrayList<String>();
-        collect(activity.findViewById(R.id.listView), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        return texts(activity.findViewById(R.id.listView));
     }
 
     private static String loaded(OfficeDetailsActivity_ activity) {
