@@ -123,6 +123,8 @@ public class BusinessActivityTest extends AppTestCase {
             wait.findViewById(buttons[i]).performClick();
             await(() -> page.equals(loaded(web)));
         }
+        WaitNumberActivity_ again = Robolectric.buildActivity(WaitNumberActivity_.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.framelayout)).getChildCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,9 @@ public class DatabaseQueriesTest extends AppTestCase {
         assertEquals(1, functions.getFunctionsByModuleId(2).size());
         assertEquals(0, functions.getFunctionsByModuleId(6).size());
         assertNull(functions.getFirstFunctionByModuleId(6));
+        Function none = new Function();
+        none.setOffices("");
+        assertArrayEquals(new int[0], none.getOffices());
     }
 
     @Test

@@ -18,7 +18,10 @@ import com.ixviza.xiaopucarapp.util.http.HttpUrl;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,13 +29,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +89,39 @@ public class HomeActivityTest extends AppTestCase {
         ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
         awaitText(home, "37");
         await(() -> tiles(top).equals(TILES));
+    }
+
+    @Test
+    public void queueCountsFailingAfterHomeIsLeftAreDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger waiting = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.setExecutor(Executors.newCachedThreadPool());
+        failing.createContext("/", exchange -> {
+            waiting.incrementAndGet();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            waiting.decrementAndGet();
+        });
+        failing.start();
+        try {
+            System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+            ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+            await(() -> waiting.get() >= 5);
+            home.pause().stop().destroy();
+            left.countDown();
+            await(() -> waiting.get() == 0);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertFalse(ShadowToast.showedToast(string(R.string.waite_count_fail)));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

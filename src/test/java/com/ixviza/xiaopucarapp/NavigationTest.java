@@ -67,6 +67,20 @@ public class NavigationTest extends AppTestCase {
     }
 
     @Test
+    public void routeChoiceStartsAtTheDetectedOfficeWhereTheStartListNamesItAsAStep() throws Exception {
+        home("aa:bb:cc:dd:ee:09", -40);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavicateChoiceActivity_.class)
+                .putExtra("nav_start_locations", new int[]{10}).putExtra("nav_end_locations", new int[]{6})
+                .putExtra("nav_by_step", true);
+        NavicateChoiceActivity_ choice = start(NavicateChoiceActivity_.class, intent);
+        assertEquals("档案室", ((AutoCompleteTextView) choice.findViewById(R.id.betterspinner_start)).getText().toString());
+        choice.findViewById(R.id.button_navication).performClick();
+        Intent route = awaitStarted(choice);
+        assertEquals(10, route.getIntExtra("start_office_id", -1));
+        assertEquals(6, route.getIntExtra("end_office_id", -1));
+    }
+
+    @Test
     public void navigationShowsOneFloorAtATimeWithFloorButtonsZoomAndRenavigate() throws Exception {
         NavicateChoiceActivity_ choice = choose("体检室", "aa:bb:cc:dd:ee:09", -40);
         choice.findViewById(R.id.button_navication).performClick();
@@ -126,13 +140,7 @@ public class NavigationTest extends AppTestCase {
 
     /** Home, floor index, the office's details and its "go" button, with these Wi-Fi networks in range. */
     private NavicateChoiceActivity_ choose(String office, Object... wifi) throws Exception {
-        List<ScanResult> scan = new ArrayList<ScanResult>();
-        for (int i = 0; i < wifi.length; i += 2) {
-            scan.add(ShadowScanResult.newInstance("ssid" + i, (String) wifi[i], "", (Integer) wifi[i + 1], 2412));
-        }
-        Shadows.shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
-        HomeActivity_ home = start(HomeActivity_.class);
-        await(() -> OfficeDB_.getInstance_(home).getOfficeByMac("aa:bb:cc:dd:ee:0c") != null); // MACs stored at start
+        HomeActivity_ home = home(wifi);
         home.getFragmentManager().findFragmentById(R.id.fragment_second).getView().findViewById(R.id.module01).performClick();
         FloorListActivity_ floors = start(FloorListActivity_.class, awaitStarted(home));
         StickyListHeadersListView list = floors.findViewById(R.id.listView);
@@ -144,6 +152,18 @@ public class NavigationTest extends AppTestCase {
         OfficeDetailsActivity_ details = start(OfficeDetailsActivity_.class, awaitStarted(floors));
         details.findViewById(R.id.btn_navi).performClick();
         return start(NavicateChoiceActivity_.class, awaitStarted(details));
+    }
+
+    /** Home, once it has stored the offices' MACs, with these Wi-Fi networks in range. */
+    private HomeActivity_ home(Object... wifi) throws Exception {
+        List<ScanResult> scan = new ArrayList<ScanResult>();
+        for (int i = 0; i < wifi.length; i += 2) {
+            scan.add(ShadowScanResult.newInstance("ssid" + i, (String) wifi[i], "", (Integer) wifi[i + 1], 2412));
+        }
+        Shadows.shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        HomeActivity_ home = start(HomeActivity_.class);
+        await(() -> OfficeDB_.getInstance_(home).getOfficeByMac("aa:bb:cc:dd:ee:0c") != null); // MACs stored at start
+        return home;
     }
 
     private NavicationActivity_ route(int from, int to) {

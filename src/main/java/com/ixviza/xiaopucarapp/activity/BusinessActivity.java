@@ -151,7 +151,7 @@ public class BusinessActivity extends FragmentActivity {
 	private void loadRemoteData(){
 		// The request is keyed by the function's remote id. The reply is a JSON object whose
 		// "explain" and "companion" fields are read as strings.
-		HttpClient.get(this, "http://api.carservice.example//front/companions/"+function.getRemoteId(), new RequestParams(), 
+		HttpClient.get(this, "https://api.carservice.example//front/companions/"+function.getRemoteId(), new RequestParams(), 
 				new BaseJsonHttpResponseHandler(this){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -61,7 +61,7 @@ public class CostPublicActivity extends Activity {
 	 */
 	@ItemClick(R.id.listView)
 	protected void listViewClickHandle(Cost data) {
-		String httpUrl = "http://api.carservice.example//front/salary/"+data.getId();
+		String httpUrl = "https://api.carservice.example//front/salary/"+data.getId();
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("type", data.getSalaryTitle());
 		MobclickAgent.onEvent(this, "cost_disclosure",map);
@@ -70,7 +70,7 @@ public class CostPublicActivity extends Activity {
 	
 	
 	protected void loadRemoteData(){
-		HttpClient.get(this, "http://api.carservice.example//front/salaries", null, 
+		HttpClient.get(this, "https://api.carservice.example//front/salaries", null, 
 				new BaseJsonHttpResponseHandler(this){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

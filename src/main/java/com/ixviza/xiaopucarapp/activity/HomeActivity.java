@@ -82,7 +82,7 @@ public class HomeActivity extends Activity {
 
     private void updataOfficeContent() {
         if(!userInfo.officeContent().get()) {
-            HttpClient.get(this, "http://app.example/front/floor_indices_all_companions", null, new BaseJsonHttpResponseHandler(this) {
+            HttpClient.get(this, "https://app.example/front/floor_indices_all_companions", null, new BaseJsonHttpResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     List<Map<String, Object>> list = JacksonMapper.parseToList(responseString,new TypeReference<List<Map<String, Object>>>() {});
@@ -152,7 +152,7 @@ public class HomeActivity extends Activity {
         File file = new File("/sdcard/yzcgt");
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File f : files) {
+            for (File f : files != null ? files : new File[0]) {
                 f.delete();
             }
         }
@@ -173,7 +173,7 @@ public class HomeActivity extends Activity {
     public void getCurrentUserInfo() {
         RequestParams params = new RequestParams();
         params.put("access_token", userInfo.token().get().toString());
-        HttpClient.get(this, "http://app.example//front/users/current", params, new BaseJsonHttpResponseHandler(this) {
+        HttpClient.get(this, "https://app.example//front/users/current", params, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Map<String, Object> map) {
                 if(map != null) {
@@ -202,7 +202,7 @@ public class HomeActivity extends Activity {
     }
 
     public void updateMacAddress() {
-        HttpClient.get(this, "http://app.example//front/equipment_manager", null, new BaseJsonHttpResponseHandler(this) {
+        HttpClient.get(this, "https://app.example//front/equipment_manager", null, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {

@@ -67,7 +67,7 @@ public class LoginActivity extends Activity {
                     if(editText_password.getText().toString().length() < 8) {
                         editText_password.setError(password_length);
                     } else {
-                        editText_password.setError("");
+                        editText_password.setError(null);
                     }
             }
 
@@ -110,11 +110,13 @@ public class LoginActivity extends Activity {
 
     @OnActivityResult(0)
     protected void onResult(int resultCode, @OnActivityResult.Extra(value="user_info_account") String account) {
-        editText_account.setText(account);
+        if (account != null) {
+            editText_account.setText(account);
+        }
     }
 
     private void postLogin() {
-        HttpClient.post(this, "http://app.example//front/users/validate", params, new BaseJsonHttpResponseHandler(this) {
+        HttpClient.post(this, "https://app.example//front/users/validate", params, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Map<String, Object> map = JacksonMapper.parse(responseString);

@@ -96,6 +96,9 @@ public class NavicateChoiceActivity extends Activity {
     protected void naviButtonCickHandle() {
         String start_location = betterspinner_start.getText().toString();
         Office confirmStartLocation = getSelected(start_offices, start_location);
+        if (confirmStartLocation == null) {
+            confirmStartLocation = getSelected(officeDB.getAllOffices(), start_location);
+        }
         String end_location = betterspinner_end.getText().toString();
         Office confirmEndLocation = getSelected(end_offices, end_location);
 

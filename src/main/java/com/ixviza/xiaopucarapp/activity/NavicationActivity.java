@@ -873,6 +873,7 @@ public class NavicationActivity extends Activity implements View.OnClickListener
         // vertex order sets the arrow direction.
         float pathLength;
         int currentDirection;
+        preDirection = -1;
         for (int n = 0; n < line.length - 1; n++) {
             float[] path = new float[]{
                     line[n][0], line[n][1],     // 出点坐标
@@ -893,8 +894,7 @@ public class NavicationActivity extends Activity implements View.OnClickListener
                 pathLength = Math.abs(path[2] - path[0]);
                 drawLineRight(canvas, pathLength + 1, path);
             }
-            // preDirection is a field and is never reset. The first segment of each render
-            // therefore sees the last direction drawn in the previous render.
+            // preDirection is reset above, so the first segment of each render sees none.
             preDirection = currentDirection;
         }
     }

@@ -99,7 +99,7 @@ public class NoticeListActivity extends Activity {
 	
 	protected void loadRemoteData(){
 		
-		String url = "http://api.example//front/notices";
+		String url = "https://api.example//front/notices";
 		
 		RequestParams params = new RequestParams();
 		
@@ -120,6 +120,7 @@ public class NoticeListActivity extends Activity {
 					refreshData(list_notice,true);
 				}catch(Exception e){
 					e.printStackTrace();
+					ptrFrame.refreshComplete();
 				}
 			}
 		});

@@ -55,7 +55,7 @@ public class OfficeDetailsActivity extends Activity{
 	
 	private void loadRemoteData(){
 		
-		String url = "http://api.example//front/floor_indices/"+office.getRemoteId();
+		String url = "https://api.example//front/floor_indices/"+office.getRemoteId();
 		
 		RequestParams params = new RequestParams();
 		

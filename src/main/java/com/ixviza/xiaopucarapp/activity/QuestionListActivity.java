@@ -108,7 +108,7 @@ public class QuestionListActivity extends Activity {
 
 	private void loadRemoteData() {
 
-		String url = "http://api.example//front/problems";
+		String url = "https://api.example//front/problems";
 
 		RequestParams params = new RequestParams();
 		
@@ -125,7 +125,7 @@ public class QuestionListActivity extends Activity {
 						Log.e("123", "123");
 					}
 					
-					if(list_question.size()==0)
+					if(list_question == null || list_question.size()==0)
 						Toast.makeText(getApplication(), R.string.no_data, Toast.LENGTH_LONG).show();
 					
 					refreshData(list_question);
@@ -142,7 +142,7 @@ public class QuestionListActivity extends Activity {
 			datas.add(list.get(i));
 		}
 		adapter.setListData(datas);
-		listView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -25,8 +25,11 @@ public class WaitNumberActivity extends FragmentActivity {
 
 		view_head.setTitle("办理人数详情");
 
-		// Adds the queue fragment into R.id.framelayout each time the views are set up, passing
-		// the stored module_id as its module type.
+		// Adds the queue fragment into R.id.framelayout unless a re-created activity already holds
+		// one, passing the stored module_id as its module type.
+		if (getSupportFragmentManager().findFragmentById(R.id.framelayout) != null) {
+			return;
+		}
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(

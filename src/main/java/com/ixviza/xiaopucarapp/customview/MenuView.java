@@ -139,7 +139,7 @@ public class MenuView extends LinearLayout {
      */
     @Click(R.id.view_about)
     protected void loadAboutSoft() {
-        HttpClient.get(this.context, "http://api.example/front/get_procedure_intro", null, new BaseJsonHttpResponseHandler(this.context) {
+        HttpClient.get(this.context, "https://api.example/front/get_procedure_intro", null, new BaseJsonHttpResponseHandler(this.context) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -168,8 +168,8 @@ public class MenuView extends LinearLayout {
     }
 
     /**
-     * Resets the stored user to the logged-out state (id -1, push allowed, other fields null) and
-     * drops auth from HttpClient.
+     * Resets the stored user to the logged-out state (id -1, push allowed, other fields null), turns
+     * the push switch and service back on, and drops auth from HttpClient.
      */
     @Click(R.id.imageView_logout)
     protected void logoutClickHandle() {
@@ -177,6 +177,8 @@ public class MenuView extends LinearLayout {
         btnLogout.setVisibility(INVISIBLE);
 
         userInfo.edit().id().put(-1).name().put(null).allowPush().put(true).token().put(null).email().put(null).phone().put(null).apply();
+        switch_button.setOn(true);
+        checkJPUSH();
 
         Toast.makeText(this.context, R.string.text_logout_success, Toast.LENGTH_SHORT).show();
 

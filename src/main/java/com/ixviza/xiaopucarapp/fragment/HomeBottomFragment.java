@@ -138,7 +138,7 @@ public class HomeBottomFragment extends Fragment {
 				.intent(this)
 				.head_title(title_about)
 				.contentUrl(
-						"http://app.example//front/about_vehicle")
+						"https://app.example//front/about_vehicle")
 				.contentKey("about_vehicle_intro").start();
 	}
 

@@ -102,7 +102,7 @@ public class HomeTopFragment extends Fragment {
 	private int[] functionIds = { 0, 0, 13, 0, 18, 19 };
 
 	public void updateQueuesNumber() {
-		String url = "http://app.example//front/current_waiting_infos";
+		String url = "https://app.example//front/current_waiting_infos";
 		RequestParams params = new RequestParams();
 		HttpClient.get(getActivity(), url, params,
 				new BaseJsonHttpResponseHandler(getActivity()) {
@@ -119,6 +119,9 @@ public class HomeTopFragment extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), R.string.waite_count_fail,
 								Toast.LENGTH_LONG).show();
 					}
@@ -128,7 +131,7 @@ public class HomeTopFragment extends Fragment {
 	/* 业务等待人数更新 */
 
 	public void updateWaitingNumber() {
-		String url = "http://app.example//front/get_current_waiting_num";
+		String url = "https://app.example//front/get_current_waiting_num";
 		RequestParams params = new RequestParams();
 		HttpClient.get(getActivity(), url, params,
 				new BaseJsonHttpResponseHandler(getActivity()) {
@@ -137,8 +140,11 @@ public class HomeTopFragment extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(),
-								getActivity().getString(2131099727) + statusCode,
+								getActivity().getString(R.string.error) + statusCode,
 								Toast.LENGTH_LONG).show();
 					}
 

@@ -162,6 +162,7 @@ public class MapShowFragment extends Fragment {
             }
 
             map.setImageBitmap(newb);
+            mAttacher.update();
         }
     }
 

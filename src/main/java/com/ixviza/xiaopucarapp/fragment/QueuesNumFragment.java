@@ -64,7 +64,7 @@ public class QueuesNumFragment extends Fragment {
     protected void loadRemoteData(){
         RequestParams params = new RequestParams();
         params.put("business_type", module.getRemoteId());
-        HttpClient.post(getActivity(), "http://service.example//front/waiting_statistics", params, new BaseJsonHttpResponseHandler(getActivity()){
+        HttpClient.post(getActivity(), "https://service.example//front/waiting_statistics", params, new BaseJsonHttpResponseHandler(getActivity()){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString){

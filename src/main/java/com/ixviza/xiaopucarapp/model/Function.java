@@ -75,6 +75,9 @@ public class Function {
     }
 
     public int[] getOffices() {
+        if (this.offices == null || this.offices.isEmpty()) {
+            return new int[0];
+        }
         String[] id_str = this.offices.split(",");
 
         int[] ids = new int[id_str.length];

@@ -43,7 +43,7 @@ public class NoticeReceiver
 
             if (extra.get("id") != null) {
                 HtmlActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .contentUrl("http://app.example//front/notice/" + extra.get("id"))
+                        .contentUrl("https://app.example//front/notice/" + extra.get("id"))
                         .contentKey("notice_content").start();
             }
         } else {

@@ -62,9 +62,9 @@ public class WifiUtil {
             wifiManager.setWifiEnabled(true);
         }
 
-        // Checked again right after the request, since enabling may not be reported yet. Failure
-        // throws with message WIFI_CLOUSED.
-        if (!wifiManager.isWifiEnabled()) {
+        // Checked again right after the request; Wi-Fi that is still turning on counts as on.
+        // Failure throws with message WIFI_CLOUSED.
+        if (!wifiManager.isWifiEnabled() && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
             throw new Exception(WIFI_CLOUSED);
         }
     }

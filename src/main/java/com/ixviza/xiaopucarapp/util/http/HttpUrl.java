@@ -2,7 +2,7 @@ package com.ixviza.xiaopucarapp.util.http;
 
 public class HttpUrl {
 
-	public static final String ROOT = "http://service.example/";
+	public static final String ROOT = "https://service.example/";
 	public static final String GET_QUESTION_URL = ROOT + "/front/problems";
 	public static final String POST_ADVICES_NOUSERNAME_URL = ROOT
 			+ "/front/user_advise";
