@@ -16,6 +16,7 @@ import com.ixviza.xiaopucarapp.customview.MenuView;
 import com.ixviza.xiaopucarapp.customview.MenuView_;
 import com.ixviza.xiaopucarapp.db.OfficeDB;
 import com.ixviza.xiaopucarapp.fragment.HomeTopFragment;
+import com.ixviza.xiaopucarapp.model.RequestCode;
 import com.ixviza.xiaopucarapp.preferences.UserInfo_;
 import com.ixviza.xiaopucarapp.util.http.BaseJsonHttpResponseHandler;
 import com.ixviza.xiaopucarapp.util.http.HttpClient;
@@ -110,7 +111,7 @@ public class HomeActivity extends Activity {
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);//设置触摸屏幕的模式，这里设置为全屏
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.setBehindWidth(650);//设置菜单宽度
-        slidingMenu.attachToActivity(this, slidingMenu.SLIDING_CONTENT);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setShadowDrawable(R.drawable.bg_line);
         slidingMenu.setShadowWidth(5);
 
@@ -165,7 +166,7 @@ public class HomeActivity extends Activity {
         slidingMenu.toggle();
     }
 
-    @OnActivityResult(0)
+    @OnActivityResult(RequestCode.LOGIN_BACK)
     void onResult(int resultCode) {
         menuView.refreshLogin();
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.ixviza.xiaopucarapp.R;
 import com.ixviza.xiaopucarapp.customview.HeadBackView;
+import com.ixviza.xiaopucarapp.model.RequestCode;
 import com.ixviza.xiaopucarapp.preferences.UserInfo_;
 import com.ixviza.xiaopucarapp.util.http.BaseJsonHttpResponseHandler;
 import com.ixviza.xiaopucarapp.util.http.HttpClient;
@@ -105,10 +106,10 @@ public class LoginActivity extends Activity {
 
     @Click(R.id.imageView_right)
     protected void signupClickHandle() {
-        SignupActivity_.intent(this).startForResult(0);
+        SignupActivity_.intent(this).startForResult(RequestCode.SIGNUP_BACK);
     }
 
-    @OnActivityResult(0)
+    @OnActivityResult(RequestCode.SIGNUP_BACK)
     protected void onResult(int resultCode, @OnActivityResult.Extra(value="user_info_account") String account) {
         if (account != null) {
             editText_account.setText(account);

@@ -153,7 +153,7 @@ public class NavicateChoiceActivity extends Activity {
             }
 
         } catch (Exception e) {
-            if ("-1".equals(e.getMessage())) {
+            if (WifiUtil.WIFI_CLOUSED.equals(e.getMessage())) {
                 showMessage("WIFI没启动，请手动选择起点");
             }
         }

@@ -57,9 +57,6 @@ public class NavicationActivity extends Activity implements View.OnClickListener
      */
     private float[] size;
     private Matrix matrix;
-    /**
-     * The click handlers pass the literals 1 and 0, which must keep matching these values.
-     */
     private static final int BLOW_DOWN = 1;
     private static final int BLOW_UP = 0;
     private static final int DIRECTION_UP = 0;
@@ -173,14 +170,12 @@ public class NavicationActivity extends Activity implements View.OnClickListener
 
     @Click(R.id.updateMapBig)
     protected void updateMapBig() {
-        // 0 equals BLOW_UP (zoom in).
-        show(0);
+        show(BLOW_UP);
     }
 
     @Click(R.id.updateMapSmall)
     protected void updateMapSmall() {
-        // 1 equals BLOW_DOWN (zoom out).
-        show(1);
+        show(BLOW_DOWN);
     }
 
     /**

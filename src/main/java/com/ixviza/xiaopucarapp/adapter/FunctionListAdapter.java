@@ -70,6 +70,6 @@ public class FunctionListAdapter extends BaseAdapter {
     private SimpleListData functionToSimpleListData(Function function) {
         return new SimpleListData(function.getName(),
                 BusinessActivity_.class,
-                new ExtraData("function_id", 0, function.getId()));
+                new ExtraData("function_id", ExtraData.TYPE_INT, function.getId()));
     }
 }

@@ -16,6 +16,7 @@ import com.ixviza.xiaopucarapp.activity.HtmlActivity_;
 import com.ixviza.xiaopucarapp.activity.LoginActivity_;
 import com.ixviza.xiaopucarapp.activity.UpdateUserInfoActivity_;
 import com.ixviza.xiaopucarapp.activity.UserFeedbackActivity_;
+import com.ixviza.xiaopucarapp.model.RequestCode;
 import com.ixviza.xiaopucarapp.preferences.UserInfo_;
 import com.ixviza.xiaopucarapp.util.http.BaseJsonHttpResponseHandler;
 import com.ixviza.xiaopucarapp.util.http.HttpClient;
@@ -160,7 +161,7 @@ public class MenuView extends LinearLayout {
         // An id of -1 means no one is logged in, so go to login, otherwise to profile editing.
         // Either way the menu is toggled.
         if (userInfo.id().get() == -1) {
-            LoginActivity_.intent(context).startForResult(0);
+            LoginActivity_.intent(context).startForResult(RequestCode.LOGIN_BACK);
         } else {
             UpdateUserInfoActivity_.intent(context).start();
         }

@@ -3,6 +3,7 @@ package com.ixviza.xiaopucarapp.fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
@@ -122,7 +123,7 @@ public class MapShowFragment extends Fragment {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), office.getFloor().getMapResId());
             Bitmap newb = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);//创建一个新的和SRC长度宽度一样的位图
             Canvas canvasTemp = new Canvas(newb);
-            canvasTemp.drawColor(0);
+            canvasTemp.drawColor(Color.TRANSPARENT);
             Paint p = new Paint();
             canvasTemp.drawBitmap(bmp, 0, 0, p);
             canvasTemp.drawBitmap(map_location, office.getLocationX() - map_location.getWidth() / 2, office.getLocationY() - map_location.getHeight(), p);
