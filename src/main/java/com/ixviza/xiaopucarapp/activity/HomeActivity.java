@@ -173,7 +173,7 @@ public class HomeActivity extends Activity {
 
     public void getCurrentUserInfo() {
         RequestParams params = new RequestParams();
-        params.put("access_token", userInfo.token().get().toString());
+        params.put("access_token", userInfo.token().get());
         HttpClient.get(this, "https://app.example//front/users/current", params, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Map<String, Object> map) {

@@ -19,7 +19,6 @@ import com.loopj.android.http.RequestParams;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -121,7 +120,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Map<String, Object> map = JacksonMapper.parse(responseString);
-                Map<String,Object> userMap = (LinkedHashMap<String,Object>)map.get("user");
+                Map<String,Object> userMap = (Map<String,Object>)map.get("user");
                 userInfo.edit().id().put(Integer.parseInt(userMap.get("id").toString()))
                         .name().put(userMap.get("name").toString())
                         .token().put(map.get("token").toString())

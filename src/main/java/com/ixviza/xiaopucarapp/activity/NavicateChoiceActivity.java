@@ -139,18 +139,14 @@ public class NavicateChoiceActivity extends Activity {
     protected String getCurrentOffice() {
         try {
             List<String> macs = currentMac.getAllWifiMac();
-            boolean isFound = false;
             for(String mac : macs) {
                 Office office = officeDB.getOfficeByMac(mac);
                 if(office != null) {
-                    isFound = true;
                     return office.getName();
                 }
 
             }
-            if(!isFound) {
-                showMessage("不能检测您当前的位置，请手动选择起点");
-            }
+            showMessage("不能检测您当前的位置，请手动选择起点");
 
         } catch (Exception e) {
             if (WifiUtil.WIFI_CLOUSED.equals(e.getMessage())) {

@@ -778,20 +778,17 @@ public class NavicationActivity extends Activity implements View.OnClickListener
         // Only forward pairs (lower id first) are stored. This loads the forward route and then
         // turns it around. Example: start 5, end 2 loads 2 -> 5 (floors 1, 2). Floors become 2, 1,
         // and the 2F line then runs from {300,220} back to {25,93}.
-        int _startOfficeId = endOfficeId, _endOfficeId = startOfficeId;
-        loadMapData(_startOfficeId, _endOfficeId);
+        loadMapData(endOfficeId, startOfficeId);
         // Floors and lines must be reversed together so the index-for-index pairing between floors
         // and points still holds.
         Collections.reverse(floors);
         Collections.reverse(points);
-        int[][] temp;
         // Each line's vertex order is reversed as well, so the first vertex is where the user
         // starts on that floor. drawLinePoints and the direction of every arrow depend on this.
         for (int n = 0; n < points.size(); n++) {
-            temp = points.get(n);
             // reverse() works in place on the array it is given. Each loadMapData branch builds
             // new array literals on every call, so no other route shares these arrays.
-            points.set(n, reverse(temp));
+            points.set(n, reverse(points.get(n)));
         }
     }
 

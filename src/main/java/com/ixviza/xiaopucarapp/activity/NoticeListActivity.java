@@ -150,5 +150,5 @@ public class NoticeListActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd("NoticeListActivity");
 		MobclickAgent.onPause(this);
-	};
+	}
 }

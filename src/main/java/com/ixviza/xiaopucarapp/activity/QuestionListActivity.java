@@ -157,5 +157,5 @@ public class QuestionListActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd("QuestionListActivity");
 		MobclickAgent.onPause(this);
-	};
+	}
 }

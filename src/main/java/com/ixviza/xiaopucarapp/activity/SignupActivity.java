@@ -147,7 +147,7 @@ public class SignupActivity extends Activity {
 				MobclickAgent.onEvent(SignupActivity.this, "sign");
 				
 				finishActivity();
-			};
+			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -182,5 +182,5 @@ public class SignupActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd("SignupActivity");
 		MobclickAgent.onPause(this);
-	};
+	}
 }

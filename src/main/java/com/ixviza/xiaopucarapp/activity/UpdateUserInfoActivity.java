@@ -184,8 +184,6 @@ public class UpdateUserInfoActivity extends Activity {
 		if (!flags) {
 			if (TextUtils.isEmpty(edit_updata_user_phone.getText())
 					&& TextUtils.isEmpty(edit_update_user_email.getText())
-					&& TextUtils.isEmpty(edit_updata_user_phone.getText())
-					&& TextUtils.isEmpty(edit_update_user_email.getText())
 					&& TextUtils.isEmpty(edit_old_password.getText())
 					&& TextUtils.isEmpty(edit_new_password.getText())) {
 				flag = false;

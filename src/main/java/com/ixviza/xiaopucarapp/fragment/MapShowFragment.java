@@ -131,35 +131,35 @@ public class MapShowFragment extends Fragment {
             float numHeight = first.getHeight();
             float numWidth = first.getWidth();
             if (current_office_index == 0){
-                canvasTemp.drawBitmap(first, office.getLocationX() - map_location.getWidth() / 2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(first, office.getLocationX() - map_location.getWidth() / 2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 1){
-                canvasTemp.drawBitmap(second, office.getLocationX() - map_location.getWidth() / 2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(second, office.getLocationX() - map_location.getWidth() / 2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 2){
-                canvasTemp.drawBitmap(third, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(third, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 3){
-                canvasTemp.drawBitmap(fourth, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(fourth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 4){
-                canvasTemp.drawBitmap(fiveth, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(fiveth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 5){
-                canvasTemp.drawBitmap(sixth, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(sixth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
 
             else if (current_office_index == 6){
-                canvasTemp.drawBitmap(seventh, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(seventh, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 7){
-                canvasTemp.drawBitmap(eighth, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(eighth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 8){
-                canvasTemp.drawBitmap(ninth, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(ninth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 9){
-                canvasTemp.drawBitmap(tenth, office.getLocationX() - map_location.getWidth()  /2 - numWidth / 1, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(tenth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
 
             map.setImageBitmap(newb);

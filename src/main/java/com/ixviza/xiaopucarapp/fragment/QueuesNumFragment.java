@@ -69,9 +69,9 @@ public class QueuesNumFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString){
                 Map<String, Object> map = JacksonMapper.parse(responseString);
-                week_html = (String) (map.get("week_html"));
-                day_html = (String) (map.get("day_html"));
-                month_html = (String) (map.get("month_html"));
+                week_html = (String) map.get("week_html");
+                day_html = (String) map.get("day_html");
+                month_html = (String) map.get("month_html");
 
                 loadHtml(day_html);
             }
