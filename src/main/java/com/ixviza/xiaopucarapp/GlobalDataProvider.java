@@ -7,7 +7,7 @@ public class GlobalDataProvider {
 	
 	public static Map<String,Object> module_queues_number = new HashMap<String,Object>();
 	
-	public static void upDataQueuesNumbe(int module_id,int number){
+	public static void updateQueuesNumber(int module_id,int number){
 		module_queues_number.put(module_id+"",number);
 	}
 

@@ -81,7 +81,7 @@ public class HomeActivity extends Activity {
         }
     }
 
-    private void updataOfficeContent() {
+    private void updateOfficeContent() {
         if(!userInfo.officeContent().get()) {
             HttpClient.get(this, "https://app.example/front/floor_indices_all_companions", null, new BaseJsonHttpResponseHandler(this) {
                 @Override
@@ -102,7 +102,7 @@ public class HomeActivity extends Activity {
         dialog.setIndeterminate(true);
         dialog.show();
         manager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
-        updataOfficeContent();
+        updateOfficeContent();
         getCurrentUserInfo();
         updateMacAddress();
         getVersionSoft();
@@ -122,7 +122,7 @@ public class HomeActivity extends Activity {
         menuView.setSlidingMenu(slidingMenu);
 
         slidingMenu.setMenu(menuView);
-        menuView.setOnClickCheackNew(new MenuView.OnClickCheckNew() {
+        menuView.setOnClickCheckNew(new MenuView.OnClickCheckNew() {
 
             @Override
             public void showDownload() {

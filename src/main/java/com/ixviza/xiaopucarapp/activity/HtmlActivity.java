@@ -61,11 +61,11 @@ public class HtmlActivity extends Activity {
         if(contentUrl == null) {
             refreshUI(html_content);
         }else {
-            loadRemoteDate();
+            loadRemoteData();
         }
     }
 
-    protected void loadRemoteDate() {
+    protected void loadRemoteData() {
         HttpClient.get(this, contentUrl , null, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -47,7 +47,7 @@ public class NavicateChoiceActivity extends Activity {
     @Bean
     protected OfficeDB officeDB;
     @Bean
-    protected WifiUtil currentMac;
+    protected WifiUtil wifiUtil;
     private List<Office> start_offices;
     private List<Office> end_offices;
 
@@ -93,7 +93,7 @@ public class NavicateChoiceActivity extends Activity {
     }
 
     @Click(R.id.button_navication)
-    protected void naviButtonCickHandle() {
+    protected void naviButtonClickHandle() {
         String start_location = betterspinner_start.getText().toString();
         Office confirmStartLocation = getSelected(start_offices, start_location);
         if (confirmStartLocation == null) {
@@ -138,7 +138,7 @@ public class NavicateChoiceActivity extends Activity {
 
     protected String getCurrentOffice() {
         try {
-            List<String> macs = currentMac.getAllWifiMac();
+            List<String> macs = wifiUtil.getAllWifiMac();
             for(String mac : macs) {
                 Office office = officeDB.getOfficeByMac(mac);
                 if(office != null) {
@@ -149,7 +149,7 @@ public class NavicateChoiceActivity extends Activity {
             showMessage("不能检测您当前的位置，请手动选择起点");
 
         } catch (Exception e) {
-            if (WifiUtil.WIFI_CLOUSED.equals(e.getMessage())) {
+            if (WifiUtil.WIFI_CLOSED.equals(e.getMessage())) {
                 showMessage("WIFI没启动，请手动选择起点");
             }
         }

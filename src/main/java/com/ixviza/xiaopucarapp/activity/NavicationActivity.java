@@ -55,7 +55,7 @@ public class NavicationActivity extends Activity implements View.OnClickListener
     /**
      * Holds the starting display matrix values, used as the zoom-out floor.
      */
-    private float[] size;
+    private float[] startValues;
     private Matrix matrix;
     private static final int BLOW_DOWN = 1;
     private static final int BLOW_UP = 0;
@@ -91,8 +91,8 @@ public class NavicationActivity extends Activity implements View.OnClickListener
         matrix = mAttacher.getDisplayMatrix();
         // This captures the display matrix as it is before any zoom. show() restores it when
         // zooming out below scale 1.5. Matrix only uses the first 9 of the 20 slots.
-        size = new float[20];
-        matrix.getValues(size);
+        startValues = new float[20];
+        matrix.getValues(startValues);
         start = BitmapFactory.decodeResource(getResources(), R.mipmap.start);
         end = BitmapFactory.decodeResource(getResources(), R.mipmap.end);
         // Equal ids match neither branch, so no floors are loaded.
@@ -152,7 +152,7 @@ public class NavicationActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         // Buttons are matched by identity. A view that is not in buttons leaves currentIndex
         // unchanged.
-        int index = 0, _preIndex = currentIndex;
+        int index = 0, preIndex = currentIndex;
         for (ImageView btn : buttons) {
             if (btn == v) {
                 currentIndex = index;
@@ -163,7 +163,7 @@ public class NavicationActivity extends Activity implements View.OnClickListener
 
         // Re-rendering only on a change avoids decoding and redrawing the map when the active
         // floor is tapped again.
-        if (_preIndex != currentIndex) {
+        if (preIndex != currentIndex) {
             refreshMaps();
         }
     }
@@ -199,7 +199,7 @@ public class NavicationActivity extends Activity implements View.OnClickListener
                 float power = values[0] - 0.5f;
                 matrix.setValues(new float[]{power, 0f, 100f, 0f, power, 0f, 0f, 0f, 1f});
             } else {
-                matrix.setValues(size);
+                matrix.setValues(startValues);
             }
         }
         mAttacher.setDisplayMatrix(matrix);
@@ -1129,17 +1129,17 @@ public class NavicationActivity extends Activity implements View.OnClickListener
         // Canvas y grows downward, so a smaller y means UP. Vertical is tested first, so a
         // diagonal segment is drawn as a straight vertical run. Two identical vertices return -1,
         // which drawPath skips.
-        int DIRECTION = -1;
+        int direction = -1;
         if (line[3] < line[1]) {
-            DIRECTION = DIRECTION_UP;
+            direction = DIRECTION_UP;
         } else if (line[3] > line[1]) {
-            DIRECTION = DIRECTION_DOWN;
+            direction = DIRECTION_DOWN;
         } else if (line[2] < line[0]) {
-            DIRECTION = DIRECTION_LEFT;
+            direction = DIRECTION_LEFT;
         } else if (line[2] > line[0]) {
-            DIRECTION = DIRECTION_RIGHT;
+            direction = DIRECTION_RIGHT;
         }
-        return DIRECTION;
+        return direction;
     }
 
     @Override

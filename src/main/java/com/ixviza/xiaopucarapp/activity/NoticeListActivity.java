@@ -70,7 +70,7 @@ public class NoticeListActivity extends Activity {
 	}
 	
 	@ItemClick(R.id.listView)
-	protected void noticleListItemClickHandle(Notice notice){
+	protected void noticeListItemClickHandle(Notice notice){
 		
 		//点击ListView，进入公告详情
 		

@@ -113,7 +113,7 @@ public class SignupActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			postSigup();//POST注册
+			postSignup();//POST注册
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class SignupActivity extends Activity {
 		
 	}
 
-	private void postSigup() {
+	private void postSignup() {
 
 		String url = "https://api.example//front/users/sign_up";
 

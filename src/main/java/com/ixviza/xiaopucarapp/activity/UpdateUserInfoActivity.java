@@ -49,7 +49,7 @@ public class UpdateUserInfoActivity extends Activity {
 	protected RequestParams params = null;
 
 	// false when neither a phone number nor an e-mail address was stored
-	protected boolean flags = true;
+	protected boolean hasStoredContact = true;
 
 	@AfterViews
 	protected void init() {
@@ -64,7 +64,7 @@ public class UpdateUserInfoActivity extends Activity {
 		// stored.
 		if (TextUtils.isEmpty(edit_updata_user_phone.getText())
 				&& TextUtils.isEmpty(edit_update_user_email.getText())) {
-			flags = false;
+			hasStoredContact = false;
 		}
 
 		// This is only a live hint: empty input is left unmarked, and any length other than 11
@@ -143,19 +143,19 @@ public class UpdateUserInfoActivity extends Activity {
 	}
 
 	/**
-	 * Every check runs before anything is decided, so all errors show at once. flag only ever
+	 * Every check runs before anything is decided, so all errors show at once. valid only ever
 	 * turns false, and the request goes out only if it stays true. Empty passwords pass the length
 	 * checks, so phone and e-mail can change without a password.
 	 */
 	@Click(R.id.btn_save_update_info)
 	protected void updateUserInfo() {
 
-		boolean flag = true;
+		boolean valid = true;
 
 		if (!TextUtils.isEmpty(edit_old_password.getText())) {
 			if (edit_old_password.getText().toString().length() < 8) {
 				edit_old_password.setError(password_length);
-				flag = false;
+				valid = false;
 			}
 
 		}
@@ -163,7 +163,7 @@ public class UpdateUserInfoActivity extends Activity {
 		if (!TextUtils.isEmpty(edit_new_password.getText())) {
 			if (edit_new_password.getText().toString().length() < 8) {
 				edit_new_password.setError(password_length);
-				flag = false;
+				valid = false;
 			}
 		}
 
@@ -174,19 +174,19 @@ public class UpdateUserInfoActivity extends Activity {
 		} else if (edit_updata_user_phone.getText().toString().length() != 11) {
 			edit_updata_user_phone.setError("手机号长度为11位");
 			Toast.makeText(this, "手机号长度为11位", Toast.LENGTH_LONG).show();
-			flag = false;
+			valid = false;
 		} else {
 			edit_updata_user_phone.setError("");
 		}
 
 		// Only when nothing was stored at start must at least one field be filled. With stored
 		// data, an all-empty form still passes this check.
-		if (!flags) {
+		if (!hasStoredContact) {
 			if (TextUtils.isEmpty(edit_updata_user_phone.getText())
 					&& TextUtils.isEmpty(edit_update_user_email.getText())
 					&& TextUtils.isEmpty(edit_old_password.getText())
 					&& TextUtils.isEmpty(edit_new_password.getText())) {
-				flag = false;
+				valid = false;
 				Toast.makeText(this, "不能全部为空", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -195,19 +195,19 @@ public class UpdateUserInfoActivity extends Activity {
 		if (!TextUtils.isEmpty(edit_old_password.getText())) {
 			if (TextUtils.isEmpty(edit_new_password.getText())) {
 				edit_new_password.setError(input_new_password);
-				flag = false;
+				valid = false;
 			}
 		}
 
 		if (!TextUtils.isEmpty(edit_new_password.getText())) {
 			if (TextUtils.isEmpty(edit_old_password.getText())) {
 				edit_old_password.setError(input_old_password);
-				flag = false;
+				valid = false;
 			}
 		}
 		// All four fields are always sent, with empty ones as empty strings, together with the
 		// stored token.
-		if (flag) {
+		if (valid) {
 			params = new RequestParams();
 
 			params.put("access_token", userInfo.token().get());
@@ -224,7 +224,7 @@ public class UpdateUserInfoActivity extends Activity {
 	 * Shown after a successful save. The analytics event fires and the activity closes only when
 	 * the dialog is confirmed.
 	 */
-	public void finishAcitity() {
+	public void finishActivity() {
 
 		new AlertDialog.Builder(this).setTitle("修改成功")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -254,7 +254,7 @@ public class UpdateUserInfoActivity extends Activity {
 								.email()
 								.put(edit_update_user_email.getText().toString())
 								.apply();
-						finishAcitity();	
+						finishActivity();	
 					}
 
 					@Override

@@ -48,7 +48,7 @@ public class UserFeedbackActivity extends Activity {
 	}
 
 	@Click(R.id.btn_cancel)
-	protected void canelClickHandle() {
+	protected void cancelClickHandle() {
 		finish();
 
 	}

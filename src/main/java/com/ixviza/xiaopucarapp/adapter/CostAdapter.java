@@ -47,7 +47,7 @@ public class CostAdapter extends BaseAdapter{
     }
 
     @Override
-    public long getItemId(int positon) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -60,11 +60,11 @@ public class CostAdapter extends BaseAdapter{
         } else {
             view = (SimpleListItem) convertView;
         }
-        view.bind(CostToSimpleListData(getItem(position)));
+        view.bind(costToSimpleListData(getItem(position)));
         return view;
     }
 
-    private SimpleListData CostToSimpleListData(Cost cost) {
+    private SimpleListData costToSimpleListData(Cost cost) {
         return new SimpleListData(cost.getSalaryTitle());
     }
 }

@@ -21,7 +21,7 @@ import org.androidannotations.annotations.RootContext;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * Office list with sticky floor headers. offices is what is shown; _offices keeps the full list
+ * Office list with sticky floor headers. offices is what is shown; allOffices keeps the full list
  * that search filters from.
  */
 @EBean
@@ -31,13 +31,13 @@ public class FloorListAdapter extends BaseAdapter implements StickyListHeadersAd
     protected Context context;
 
     private List<Office> offices = null;
-    private List<Office> _offices = null;
+    private List<Office> allOffices = null;
 
     /**
      * Both fields point at the caller's list, so the unfiltered view is shared, not copied.
      */
     public void setOffices(List<Office> offices) {
-        this._offices = offices;
+        this.allOffices = offices;
         this.offices = offices;
     }
 
@@ -47,11 +47,11 @@ public class FloorListAdapter extends BaseAdapter implements StickyListHeadersAd
      */
     public void search(String name) {
         if (TextUtils.isEmpty(name)) {
-            this.offices = _offices;
+            this.offices = allOffices;
         } else {
             name = name.trim();
             this.offices = new ArrayList<>();
-            for (Office office : this._offices) {
+            for (Office office : this.allOffices) {
                 if (office.getName().indexOf(name) > -1 || (office.getCompanion() != null && office.getCompanion().indexOf(name) > -1)) {
                     this.offices.add(office);
                 }

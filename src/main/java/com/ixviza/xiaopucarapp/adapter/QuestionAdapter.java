@@ -18,7 +18,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 /**
- * Question list searchable by question or answer text; _questions holds the full list and
+ * Question list searchable by question or answer text; allQuestions holds the full list and
  * questions the shown one.
  */
 @EBean
@@ -28,14 +28,14 @@ public class QuestionAdapter extends BaseAdapter{
     protected Context context;
 
     private List<Question> questions = new ArrayList<>();
-    protected List<Question> _questions = new ArrayList<>();
+    protected List<Question> allQuestions = new ArrayList<>();
 
     /**
      * Both fields get the same instance, which is why search copies before restoring.
      */
     public void setListData(List<Question> questions) {
         this.questions = questions;
-        this._questions = questions;
+        this.allQuestions = questions;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class QuestionAdapter extends BaseAdapter{
     }
 
     @Override
-    public long getItemId(int positon) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -61,11 +61,11 @@ public class QuestionAdapter extends BaseAdapter{
         } else {
             view = (SimpleListItem) convertView;
         }
-        view.bind(QuestionToSimpleListData(getItem(position)));
+        view.bind(questionToSimpleListData(getItem(position)));
         return view;
     }
 
-    private SimpleListData QuestionToSimpleListData(Question question) {
+    private SimpleListData questionToSimpleListData(Question question) {
         return new SimpleListData(question.getQuestion());
     }
 
@@ -76,11 +76,11 @@ public class QuestionAdapter extends BaseAdapter{
     public void search(String name) {
         if (TextUtils.isEmpty(name)) {
             // copy, since both lists may be the same instance after setListData
-            this.questions = new ArrayList<>(this._questions);
+            this.questions = new ArrayList<>(this.allQuestions);
         } else {
             name = name.trim();
             this.questions = new ArrayList<>();
-            for (Question question : this._questions) {
+            for (Question question : this.allQuestions) {
                 if (question.getQuestion().indexOf(name) > -1 || question.getAnswer().indexOf(name) > -1) {
                     this.questions.add(question);
                 }

@@ -28,7 +28,7 @@ public class QuestionListAdapter extends BaseAdapter {
     private int expandabledQID = -1;
 
     protected List<Question> questions = new ArrayList<>();
-    protected List<Question> _questions = new ArrayList<>();
+    protected List<Question> allQuestions = new ArrayList<>();
 
     /**
      * Toggles: passing the current id collapses it. Example: 7 then 7 gives 7, then -1; 7 then 9
@@ -48,23 +48,23 @@ public class QuestionListAdapter extends BaseAdapter {
      * until search runs again.
      */
     public void appendData(List<Question> questions) {
-        this._questions.addAll(questions);
+        this.allQuestions.addAll(questions);
         this.questions.addAll(questions);
         notifyDataSetChanged();
     }
 
     /**
-     * questions and _questions are never the same instance here, so clearing questions leaves the
+     * questions and allQuestions are never the same instance here, so clearing questions leaves the
      * full list intact. Matching is case-sensitive on question text only, after trim.
      */
     public void search(String name) {
         if (TextUtils.isEmpty(name)) {
             this.questions.clear();
-            this.questions.addAll(this._questions);
+            this.questions.addAll(this.allQuestions);
         } else {
             name = name.trim();
             this.questions = new ArrayList<>();
-            for (Question question : this._questions) {
+            for (Question question : this.allQuestions) {
                 if (question.getQuestion().indexOf(name) > -1) {
                     this.questions.add(question);
                 }

@@ -40,14 +40,14 @@ public abstract class HomeModuleItem extends RelativeLayout {
     public void initData(Module module, boolean updateModuleQueuesNumber) {
         initData(module);
         if (updateModuleQueuesNumber) {
-            updateQuenesNumber();
+            updateQueuesNumber();
         }
     }
 
     /**
      * Needs initData(Module) first, since module is null before that.
      */
-    public void updateQuenesNumber() {
+    public void updateQueuesNumber() {
         updateQueuesNumber(GlobalDataProvider.getModuleQueuesNumber(this.module.getRemoteId()));
     }
 

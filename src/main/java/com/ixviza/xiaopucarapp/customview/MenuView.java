@@ -67,8 +67,8 @@ public class MenuView extends LinearLayout {
         void showDownload();
     }
 
-    public void setOnClickCheackNew(OnClickCheckNew cheackNew){
-        this.checkNew = cheackNew;
+    public void setOnClickCheckNew(OnClickCheckNew checkNew){
+        this.checkNew = checkNew;
     }
 
     public MenuView(Context context) {

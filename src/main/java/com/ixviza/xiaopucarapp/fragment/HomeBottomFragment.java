@@ -74,26 +74,26 @@ public class HomeBottomFragment extends Fragment {
 	private String aboutVehicle;
 
 	@Click(R.id.module01)
-	protected void item_00_click() {
+	protected void floorIndexClickHandle() {
 		userInfo.edit().isBusiness().put(false).apply();
 		FloorListActivity_.intent(this).start();
 
 	}
 
 	@Click(R.id.module02)
-	protected void item_01_click() {
+	protected void questionClickHandle() {
 		userInfo.edit().isBusiness().put(false).apply();
 		QuestionListActivity_.intent(this).start();
 	}
 
 	@Click(R.id.module03)
-	protected void item_02_click() {
+	protected void noticeClickHandle() {
 		userInfo.edit().isBusiness().put(false).apply();
 		NoticeListActivity_.intent(this).start();
 	}
 
 	@Click(R.id.module04)
-	protected void item_03_click() {
+	protected void goToOfficeClickHandle() {
 		userInfo.edit().isBusiness().put(false).apply();
 		MobclickAgent.onEvent(getActivity(), "go_vehicle");
 		if (SystemUtil.isAppInstalled(getActivity(), "com.baidu.BaiduMap")) {
@@ -118,20 +118,20 @@ public class HomeBottomFragment extends Fragment {
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Dialog diolog = new MapDialog(getActivity());
-			diolog.show();
+			Dialog dialog = new MapDialog(getActivity());
+			dialog.show();
 		}
 	}
 
 	@Click(R.id.module05)
-	protected void item_04_click() {
+	protected void costClickHandle() {
 		userInfo.edit().isBusiness().put(false).apply();
 		MobclickAgent.onEvent(getActivity(), "cost");
 		CostPublicActivity_.intent(this).start();
 	}
 
 	@Click(R.id.module06)
-	protected void item_05_click() {
+	protected void aboutVehicleClickHandle() {
 		userInfo.edit().isBusiness().put(false).apply();
 		MobclickAgent.onEvent(getActivity(), "about_vehicle");
 		HtmlActivity_

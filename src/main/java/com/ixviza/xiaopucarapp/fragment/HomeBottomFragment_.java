@@ -83,7 +83,7 @@ public final class HomeBottomFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeBottomFragment_.this.item_02_click();
+                    HomeBottomFragment_.this.noticeClickHandle();
                 }
 
             }
@@ -95,7 +95,7 @@ public final class HomeBottomFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeBottomFragment_.this.item_00_click();
+                    HomeBottomFragment_.this.floorIndexClickHandle();
                 }
 
             }
@@ -107,7 +107,7 @@ public final class HomeBottomFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeBottomFragment_.this.item_05_click();
+                    HomeBottomFragment_.this.aboutVehicleClickHandle();
                 }
 
             }
@@ -119,7 +119,7 @@ public final class HomeBottomFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeBottomFragment_.this.item_04_click();
+                    HomeBottomFragment_.this.costClickHandle();
                 }
 
             }
@@ -131,7 +131,7 @@ public final class HomeBottomFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeBottomFragment_.this.item_03_click();
+                    HomeBottomFragment_.this.goToOfficeClickHandle();
                 }
 
             }
@@ -143,7 +143,7 @@ public final class HomeBottomFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeBottomFragment_.this.item_01_click();
+                    HomeBottomFragment_.this.questionClickHandle();
                 }
 
             }

@@ -82,9 +82,8 @@ public class HomeTopFragment extends Fragment {
 
 	@Click({ R.id.module01, R.id.module02, R.id.module03, R.id.module04,
 			R.id.module05, R.id.module06 })
-	protected void item_01_click(View item) {
-		HomeModuleItem _item = (HomeModuleItem) item;
-		Module module = _item.getModule();
+	protected void moduleClickHandle(View item) {
+		Module module = ((HomeModuleItem) item).getModule();
 		userInfo.edit().isBusiness().put(true).apply();
 		if (module.isSingle()) {
 			userInfo.edit().isList().put(false).apply();
@@ -151,14 +150,14 @@ public class HomeTopFragment extends Fragment {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
-						Map<String, Object> date = JacksonMapper.parseToList(
+						Map<String, Object> data = JacksonMapper.parseToList(
 								responseString,
 								new TypeReference<Map<String, Object>>() {
 								});
-						if (date.get("current_waiting_num") == null) {
+						if (data.get("current_waiting_num") == null) {
 							_updateWaitingNumber(0);
 						} else {
-							_updateWaitingNumber((Integer) date
+							_updateWaitingNumber((Integer) data
 									.get("current_waiting_num"));
 						}
 					}
@@ -168,7 +167,7 @@ public class HomeTopFragment extends Fragment {
 	// 根据得到数据刷新各个业务排队人数
 	public void refreshNumber(List<Map<String, Object>> list) {
 		for (int i = 0; i < list.size(); i++) {
-			GlobalDataProvider.upDataQueuesNumbe(
+			GlobalDataProvider.updateQueuesNumber(
 					(Integer) list.get(i).get("business_type"),
 					(Integer) list.get(i).get("wait_num"));
 		}
@@ -177,12 +176,12 @@ public class HomeTopFragment extends Fragment {
 
 	@UiThread
 	protected void _updateQueuesNumber() {
-		module01.updateQuenesNumber();
-		module02.updateQuenesNumber();
-		module03.updateQuenesNumber();
-		module04.updateQuenesNumber();
-		module05.updateQuenesNumber();
-		module06.updateQuenesNumber();
+		module01.updateQueuesNumber();
+		module02.updateQueuesNumber();
+		module03.updateQueuesNumber();
+		module04.updateQueuesNumber();
+		module05.updateQueuesNumber();
+		module06.updateQueuesNumber();
 
 	}
 

@@ -90,7 +90,7 @@ public final class HomeTopFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeTopFragment_.this.item_01_click(view);
+                    HomeTopFragment_.this.moduleClickHandle(view);
                 }
 
             }
@@ -102,7 +102,7 @@ public final class HomeTopFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeTopFragment_.this.item_01_click(view);
+                    HomeTopFragment_.this.moduleClickHandle(view);
                 }
 
             }
@@ -114,7 +114,7 @@ public final class HomeTopFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeTopFragment_.this.item_01_click(view);
+                    HomeTopFragment_.this.moduleClickHandle(view);
                 }
 
             }
@@ -126,7 +126,7 @@ public final class HomeTopFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeTopFragment_.this.item_01_click(view);
+                    HomeTopFragment_.this.moduleClickHandle(view);
                 }
 
             }
@@ -138,7 +138,7 @@ public final class HomeTopFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeTopFragment_.this.item_01_click(view);
+                    HomeTopFragment_.this.moduleClickHandle(view);
                 }
 
             }
@@ -150,7 +150,7 @@ public final class HomeTopFragment_
 
                 @Override
                 public void onClick(View view) {
-                    HomeTopFragment_.this.item_01_click(view);
+                    HomeTopFragment_.this.moduleClickHandle(view);
                 }
 
             }

@@ -55,7 +55,7 @@ public class MapShowFragment extends Fragment {
     private Bitmap second;
     private Bitmap third;
     private Bitmap fourth;
-    private Bitmap fiveth;
+    private Bitmap fifth;
     private Bitmap sixth;
     private Bitmap seventh;
     private Bitmap eighth;
@@ -75,7 +75,7 @@ public class MapShowFragment extends Fragment {
         third=BitmapFactory.decodeResource(getResources(), R.mipmap.three);
         fourth=BitmapFactory.decodeResource(getResources(), R.mipmap.four);
         tenth=BitmapFactory.decodeResource(getResources(), R.mipmap.ten);
-        fiveth=BitmapFactory.decodeResource(getResources(), R.mipmap.five);
+        fifth=BitmapFactory.decodeResource(getResources(), R.mipmap.five);
         sixth=BitmapFactory.decodeResource(getResources(), R.mipmap.six);
         seventh=BitmapFactory.decodeResource(getResources(), R.mipmap.severn);
         eighth=BitmapFactory.decodeResource(getResources(), R.mipmap.eight);
@@ -143,7 +143,7 @@ public class MapShowFragment extends Fragment {
                 canvasTemp.drawBitmap(fourth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 4){
-                canvasTemp.drawBitmap(fiveth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
+                canvasTemp.drawBitmap(fifth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);
             }
             else if (current_office_index == 5){
                 canvasTemp.drawBitmap(sixth, office.getLocationX() - map_location.getWidth()  /2 - numWidth, office.getLocationY() - numHeight, p);

@@ -14,13 +14,13 @@ public class WifiUtil {
     @SystemService
     protected WifiManager wifiManager;
 
-    public static final String WIFI_CLOUSED = "-1";
+    public static final String WIFI_CLOSED = "-1";
 
     /**
      * The result holds BSSIDs only, ordered strongest signal first.
      */
     public List<String> getAllWifiMac() throws Exception {
-        opeanWifi();
+        openWifi();
 
         // 扫描 WIFI
         wifiManager.startScan();
@@ -57,15 +57,15 @@ public class WifiUtil {
         return wifiMacList;
     }
 
-    public void opeanWifi() throws Exception {
+    public void openWifi() throws Exception {
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
 
         // Checked again right after the request; Wi-Fi that is still turning on counts as on.
-        // Failure throws with message WIFI_CLOUSED.
+        // Failure throws with message WIFI_CLOSED.
         if (!wifiManager.isWifiEnabled() && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
-            throw new Exception(WIFI_CLOUSED);
+            throw new Exception(WIFI_CLOSED);
         }
     }
 }

@@ -23,20 +23,20 @@ public class DialogUtil {
 		this.destroyed = destroyed;
 	}
 
-	public void showDailog(CharSequence title, CharSequence content) {
+	public void showDialog(CharSequence title, CharSequence content) {
 
-		dismissDailog();
-
-		dialog = builder.setTitle(title).setMessage(content).show();
-	}
-
-	public void showDailog(int title, int content) {
-		dismissDailog();
+		dismissDialog();
 
 		dialog = builder.setTitle(title).setMessage(content).show();
 	}
 
-	public void dismissDailog() {
+	public void showDialog(int title, int content) {
+		dismissDialog();
+
+		dialog = builder.setTitle(title).setMessage(content).show();
+	}
+
+	public void dismissDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
 		} else {
@@ -59,7 +59,7 @@ public class DialogUtil {
 		showProgressDialog(context.getResources().getString(resId));
 	}
 
-	public void updateProcessDailog(CharSequence message) {
+	public void updateProgressDialog(CharSequence message) {
 		progressDialog.setMessage(message);
 	}
 
