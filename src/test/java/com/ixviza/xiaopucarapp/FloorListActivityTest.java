@@ -31,7 +31,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 floor index, J7 office details, and the FloorListAdapter search rules. A tall screen shows every row. */
+/** Floor index, office details, and the FloorListAdapter search rules. A tall screen shows every row. */
 @Config(qualifiers = "h1000dp")
 public class FloorListActivityTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8 route choice, J9 indoor navigation, and how NavicationActivity loads and reverses routes. */
+/** Route choice, indoor navigation, and how NavicationActivity loads and reverses routes. */
 public class NavigationTest extends AppTestCase {
 
     @Test
